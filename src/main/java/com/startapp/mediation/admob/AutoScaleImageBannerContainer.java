@@ -44,7 +44,7 @@ public class AutoScaleImageBannerContainer extends RelativeLayout {
             // Example: width 320 at 0.5 with no margins caps the image at 160 px.
             if (paramsImage.width > width * maxImageSize-paramsImage.leftMargin-paramsImage.rightMargin) {
                 paramsImage.width = (int) (width * maxImageSize-paramsImage.leftMargin-paramsImage.rightMargin);
-                paramsImage.height = (int) (width / scale);
+                paramsImage.height = (int) (paramsImage.width / scale);
             }
 
             if (tittle != null && tittle.getParent() == this) {
