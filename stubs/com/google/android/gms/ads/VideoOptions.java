@@ -1,0 +1,17 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the Google Mobile Ads SDK: only what this project calls. */
+public final class VideoOptions {
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
