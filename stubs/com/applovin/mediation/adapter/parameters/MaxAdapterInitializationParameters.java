@@ -1,0 +1,5 @@
+package com.applovin.mediation.adapter.parameters;
+
+/** Stand-in for the AppLovin MAX SDK: only what this project calls. */
+public interface MaxAdapterInitializationParameters extends MaxAdapterParameters {
+}
