@@ -117,14 +117,21 @@ public class AdsRevenueReportTest {
         assertEquals(2, events("event client_ad_revenue").size());
     }
 
-    @Test
-    public void aNewDayWindowResetsLevelAndUploadedKeys() {
+    private final SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
+
+    /** A 7-day window that started daysAgo, with its revenue and uploaded keys so far; returns today. */
+    private long window(int daysAgo, float revenue, String uploaded) {
         online("ad_top_revenue", "7,top10_1.0,top50_0.2");
         long today = (System.currentTimeMillis() + 8 * 60 * 60 * 1000) / (24 * 60 * 60 * 1000L);
-        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
-        sp.setLong(app, "FirebaseRevenueAccumulatedDayKey", today - 7);
-        sp.setFloat(app, "FirebaseRevenueAccumulatedNewKey", 1.5f);
-        sp.setString(app, "FirebaseRevenueUploadedListKey", "top500.2=top101.0");
+        sp.setLong(app, "FirebaseRevenueAccumulatedDayKey", today - daysAgo);
+        sp.setFloat(app, "FirebaseRevenueAccumulatedNewKey", revenue);
+        sp.setString(app, "FirebaseRevenueUploadedListKey", uploaded);
+        return today;
+    }
+
+    @Test
+    public void aNewDayWindowResetsLevelAndUploadedKeys() {
+        long today = window(7, 1.5f, "top500.2=top101.0");
 
         started().reportAdsReveue(0.3f, 1, "inters", "admob", 2, 0);
         assertEquals(0.3f, sp.getFloat(app, "FirebaseRevenueAccumulatedNewKey", 0f), 1e-6);
@@ -134,12 +141,7 @@ public class AdsRevenueReportTest {
 
     @Test
     public void withinTheWindowRevenueAddsUpAndUploadedLevelsStay() {
-        online("ad_top_revenue", "7,top10_1.0,top50_0.2");
-        long today = (System.currentTimeMillis() + 8 * 60 * 60 * 1000) / (24 * 60 * 60 * 1000L);
-        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
-        sp.setLong(app, "FirebaseRevenueAccumulatedDayKey", today - 6);
-        sp.setFloat(app, "FirebaseRevenueAccumulatedNewKey", 0.5f);
-        sp.setString(app, "FirebaseRevenueUploadedListKey", "top500.2");
+        window(6, 0.5f, "top500.2");
 
         started().reportAdsReveue(0.6f, 1, "inters", "admob", 2, 0);
         assertEquals(1.1f, sp.getFloat(app, "FirebaseRevenueAccumulatedNewKey", 0f), 1e-6);
