@@ -3,6 +3,7 @@ package com.jh.adapters;
 import android.content.Context;
 
 import com.inmobi.sdk.InMobiSdk;
+import com.pdragon.common.BaseActivityHelper;
 import com.inmobi.sdk.SdkInitializationListener;
 
 import java.util.HashMap;
@@ -40,10 +41,10 @@ public class auj {
     }
 
     public static int getDeviceSceenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return BaseActivityHelper.getScreenWidth(context);
     }
 
     public static int getDeviceSceenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return BaseActivityHelper.getScreenHeight(context);
     }
 }
