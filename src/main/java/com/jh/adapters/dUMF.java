@@ -18,7 +18,6 @@ public abstract class dUMF {
     public boolean isTimeOut;
     private final WNb appListener;
     private final EkFt adapterListener;
-    private boolean finished;
 
     public dUMF(ViewGroup viewGroup, Context context, QOFk config, WNb appListener, EkFt adapterListener) {
         this.ctx = context;
@@ -58,11 +57,8 @@ public abstract class dUMF {
         adapterListener.onCloseAd(this);
     }
 
-    /** Ends the adapter once: it clears what it holds. */
+    /** Ends the adapter's current request: it clears what it holds. */
     public void finish() {
-        if (!finished) {
-            finished = true;
-            onFinishClearCache();
-        }
+        onFinishClearCache();
     }
 }

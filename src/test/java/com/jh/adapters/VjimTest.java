@@ -138,6 +138,15 @@ public class VjimTest {
         Field finished = Vjim.class.getDeclaredField("mFinish");
         finished.setAccessible(true);
         assertTrue(finished.getBoolean(vjim));
+
+        // The same adapter asked again and finished before its load comes back shows nothing.
+        InMobiNative.addToInventory(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        int views = content().getChildCount();
+        assertTrue(vjim.startRequestAd());
+        vjim.finish();
+        idle();
+        assertEquals(views, content().getChildCount());
+        assertEquals(List.of("success", "show", "close"), app);
     }
 
     @Test
