@@ -36,8 +36,22 @@ public class NativeAdDetails implements NativeAdInterface {
         return imageBitmap;
     }
 
-    /** A tap on any of the clickable views is the ad's click. */
+    /**
+     * A tap on any of the clickable views is the ad's click; the ad view coming on screen is the
+     * ad displayed, and leaving it is the ad hidden.
+     */
     public void registerViewForInteraction(View view, List<View> clickableViews, final NativeAdDisplayListener listener) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                listener.adDisplayed(NativeAdDetails.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                listener.adHidden(NativeAdDetails.this);
+            }
+        });
         for (View clickable : clickableViews) {
             clickable.setOnClickListener(new View.OnClickListener() {
                 @Override

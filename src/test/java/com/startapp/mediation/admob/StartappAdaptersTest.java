@@ -58,6 +58,10 @@ public class StartappAdaptersTest {
         assertNotNull(imageView.getDrawable());
         Recorder.withText(host.banner, "Tower Quest").performClick();
         assertEquals(List.of("loaded", "clicked"), host.calls);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(host.banner);
+        content.removeView(host.banner);
+        assertEquals(List.of("loaded", "clicked", "opened", "closed"), host.calls);
     }
 
     @Test
