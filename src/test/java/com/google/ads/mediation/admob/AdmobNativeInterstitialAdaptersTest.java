@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -59,10 +62,14 @@ public class AdmobNativeInterstitialAdaptersTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h1560dp")
     public void nativeInterstitialShowsTheAdFramedAndReportsOneClickAndClose() {
         AdmobNativeInterstitialAdapter adapter = new AdmobNativeInterstitialAdapter();
         loadAndShow(adapter, new NativeAd("Tower Quest", "Build and defend", "Play"));
         assertEquals(List.of("Tower Quest", "AD", "Build and defend", "Play"), Recorder.texts(adapter.intersRootView));
+        // Laid out, the body box on the card stands wholly above the call-to-action button.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adapter.descContainer.getBottom() <= adapter.action.getTop());
         clickTwiceThenClose(adapter, Recorder.withText(adapter.intersRootView, "Play"));
     }
 
