@@ -10,6 +10,7 @@ import java.util.List;
 /** Stand-in for the Google Mobile Ads SDK: only what this project calls. */
 public class NativeAdView extends FrameLayout {
     private final List<View> assetViews = new ArrayList<>();
+    private MediaView mediaView;
 
     public NativeAdView(Context context) {
         super(context);
@@ -20,6 +21,7 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
+        mediaView = view;
         assetViews.add(view);
     }
 
@@ -31,8 +33,14 @@ public class NativeAdView extends FrameLayout {
         assetViews.add(view);
     }
 
-    /** Binds the ad: a tap on any asset view set so far is the ad's click. */
+    /**
+     * Binds the ad: the media view shows the ad's media content, and a tap on any asset view set
+     * so far is the ad's click.
+     */
     public void setNativeAd(final NativeAd nativeAd) {
+        if (mediaView != null) {
+            mediaView.setMediaContent(nativeAd.getMediaContent());
+        }
         for (View view : assetViews) {
             view.setOnClickListener(new OnClickListener() {
                 @Override

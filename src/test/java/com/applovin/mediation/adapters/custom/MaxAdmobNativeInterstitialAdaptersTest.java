@@ -3,12 +3,18 @@ package com.applovin.mediation.adapters.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
@@ -21,7 +27,9 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.pdragon.common.UserAppHelper;
 import com.pdragon.game.Recorder;
@@ -31,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -109,10 +118,16 @@ public class MaxAdmobNativeInterstitialAdaptersTest {
     }
 
     private void loadShowClickClose(CustomEventAdmobNativeInterstitialBaseAdapter adapter, String ctaText) {
-        AdLoader.addToInventory(new NativeAd("Tower Quest", "Build and defend", "Play"));
+        MediaContent media = new MediaContent(true, 1.5f);
+        Drawable image = new ColorDrawable(Color.BLUE);
+        media.setMainImage(image);
+        AdLoader.addToInventory(new NativeAd("Tower Quest", "Build and defend", "Play").setMediaContent(media));
         adapter.loadInterstitialAd(params, null, listener);
         adapter.showInterstitialAd(params, null, listener);
         assertSame(main.findViewById(android.R.id.content), adapter.intersRootView.getParent());
+        MediaView mediaView = (MediaView) adapter.adbackLayout.getChildAt(0);
+        assertSame(image, ((ImageView) mediaView.getChildAt(0)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = Recorder.texts(adapter.intersRootView);
         assertEquals(true, texts.containsAll(List.of("Tower Quest", "Build and defend", "Play")));
         View cta = ctaText == null ? adapter.action : Recorder.withText(adapter.intersRootView, ctaText);
@@ -129,8 +144,14 @@ public class MaxAdmobNativeInterstitialAdaptersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void whiteCardAdapterLoadsShowsOverTheMainActivityAndCloses() {
-        loadShowClickClose(new CustomEventAdmobNativeCommonInterstitialAdapter(sdk(main, AppLovinSdkConfiguration.ConsentDialogState.UNKNOWN)), null);
+        CustomEventAdmobNativeCommonInterstitialAdapter adapter =
+                new CustomEventAdmobNativeCommonInterstitialAdapter(sdk(main, AppLovinSdkConfiguration.ConsentDialogState.UNKNOWN));
+        loadShowClickClose(adapter, null);
+        // As laid out on 1080x1920 while shown: the black frame is as wide as the card.
+        assertEquals(990, adapter.nativeContainer.getWidth());
+        assertEquals(990, adapter.adbackLayout.getWidth());
     }
 
     @Test

@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.pdragon.common.BaseActivityHelper;
 import com.pdragon.game.Recorder;
@@ -61,12 +66,26 @@ public class AdmobNativeInterstitialAdaptersTest {
         assertNull(adapter.intersRootView.getParent());
     }
 
+    private final Drawable image = new ColorDrawable(Color.BLUE);
+
+    /** A 3:2 video ad whose main image is {@link #image}. */
+    private NativeAd withMedia() {
+        MediaContent media = new MediaContent(true, 1.5f);
+        media.setMainImage(image);
+        return new NativeAd("Tower Quest", "Build and defend", "Play").setMediaContent(media);
+    }
+
+    private static Drawable shownBy(View mediaView) {
+        return ((ImageView) ((MediaView) mediaView).getChildAt(0)).getDrawable();
+    }
+
     @Test
     @Config(qualifiers = "w720dp-h1560dp")
     public void nativeInterstitialShowsTheAdFramedAndReportsOneClickAndClose() {
         AdmobNativeInterstitialAdapter adapter = new AdmobNativeInterstitialAdapter();
-        loadAndShow(adapter, new NativeAd("Tower Quest", "Build and defend", "Play"));
+        loadAndShow(adapter, withMedia());
         assertEquals(List.of("Tower Quest", "AD", "Build and defend", "Play"), Recorder.texts(adapter.intersRootView));
+        assertSame(image, shownBy(adapter.adbackLayout.getChildAt(0)));
         // Laid out, the body box on the card stands wholly above the call-to-action button.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(adapter.descContainer.getBottom() <= adapter.action.getTop());
@@ -74,11 +93,19 @@ public class AdmobNativeInterstitialAdaptersTest {
     }
 
     @Test
-    public void videoInterstitialShowsAWhiteCardAndReportsOneClickAndClose() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void videoInterstitialShowsAWhiteCardWithTheMediaAndReportsOneClickAndClose() {
         AdmobNativeVideoInterstitialAdapter adapter = new AdmobNativeVideoInterstitialAdapter();
-        loadAndShow(adapter, new NativeAd("Tower Quest", "Build and defend", "Play"));
+        loadAndShow(adapter, withMedia());
         assertEquals(List.of("Tower Quest", "Build and defend", "Play", "AD"), Recorder.texts(adapter.intersRootView));
-        assertTrue(adapter.nativeContainer.getChildAt(0) instanceof AutoScaleInterstitialContainer);
+        View card = adapter.nativeContainer.getChildAt(0);
+        assertTrue(card instanceof AutoScaleInterstitialContainer);
+        assertSame(image, shownBy(adapter.adbackLayout.getChildAt(0)));
+        // On 1080x1920 the black frame is as wide as the card, and two thirds of its height.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(990, card.getWidth());
+        assertEquals(990, adapter.adbackLayout.getWidth());
+        assertEquals(2f / 3f, adapter.adbackLayout.getHeight() / (float) card.getHeight(), 0.01);
         clickTwiceThenClose(adapter, adapter.action);
     }
 
