@@ -56,9 +56,10 @@ public class Vjim  extends dUMF{
         }
 
         // Reset for each request, so that a timeout or finish from an earlier request cannot
-        // suppress this one's callbacks.
+        // suppress this one's callbacks, and its countdown starts again from 5.
         mFinish = false;
         isTimeOut = false;
+        downNumber = 5;
         log("广告开始");
         mActivity = (Activity) ctx;
         // adIdVals must be "accountId,placementId", e.g. "abc,1234" gives accountId "abc" and mPid
@@ -205,7 +206,8 @@ public class Vjim  extends dUMF{
     };
 
     /**
-     * Starts at 5. CountdownTick lowers it once per second and closes the ad when it reaches 0.
+     * Starts at 5, and again at each request. CountdownTick lowers it once per second and closes
+     * the ad when it reaches 0.
      */
     int downNumber = 5;
 

@@ -126,6 +126,11 @@ public class VjimTest {
         assertEquals(List.of("5", "4", "3", "2", "1", "0"), seen);
         assertTrue("closed after " + took + " ms", took >= 5500 && took < 9000);
         assertEquals("close", app.get(app.size() - 1));
+
+        // A second request on the same adapter counts down from 5 again.
+        app.clear();
+        controller.clear();
+        assertEquals(List.of("5", "跳过"), Recorder.texts(shown(vjim)));
     }
 
     @Test
