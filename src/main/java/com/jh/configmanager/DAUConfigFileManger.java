@@ -115,6 +115,7 @@ public class DAUConfigFileManger {
             while ((line = r.readLine()) != null) {
                 total.append(line);
             }
+            r.close();
 
         }catch (IOException e){
             Su.LogDForConfig(String.format("%s:getCountryAsset失败",file));
@@ -175,10 +176,9 @@ public class DAUConfigFileManger {
      */
     private String readConfigContant(File configPath) {
 
-        try {
-            // Lines are trimmed and concatenated. Any read error, including a missing file,
-            // returns null.
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(configPath), "UTF-8"));
+        // Lines are trimmed and concatenated. Any read error, including a missing file,
+        // returns null.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(configPath), "UTF-8"))) {
             String line = "";
             StringBuffer configString = new StringBuffer();
             String temp = "";
@@ -189,8 +189,6 @@ public class DAUConfigFileManger {
                 // 直接相加拼成一整个String
                 configString.append(temp);
             }
-
-            br.close();
 
             return configString.toString();
 
@@ -241,12 +239,9 @@ public class DAUConfigFileManger {
     }
 
     private boolean copyAssets(Context context, String file, File localFile) {
-        InputStream open = null;
         AssetManager manager = context.getAssets();
         boolean flag = true;
-        try {
-            open = manager.open(file);
-            OutputStream os = new FileOutputStream(localFile);
+        try (InputStream open = manager.open(file); OutputStream os = new FileOutputStream(localFile)) {
             byte[] temp = new byte[1024];
             int len = 0;
             while ((len = open.read(temp)) != -1) {
@@ -290,9 +285,9 @@ public class DAUConfigFileManger {
         boolean writeSuc = writeConfigContant(context, newFile, netConfig);
         if (writeSuc) {
             oldFile.renameTo(new File(context.getFilesDir(), ADZ_CONFIG_FILE_BK));
-            newFile.renameTo(oldFile);
-
-            return true;
+            if (newFile.renameTo(oldFile)) {
+                return true;
+            }
         }
 
         Su.LogE("写入失败");
@@ -302,15 +297,14 @@ public class DAUConfigFileManger {
 
     public boolean writeConfigContant(Context context, File configFile, String content) {
 
-        // Null content counts as success without writing anything.
+        // Null content is a failure: nothing is written.
         if (content == null) {
-            return true;
+            return false;
         }
 
-        try {
-            // Opened in append mode, so content lands after any existing text, followed by a line
-            // separator.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(configFile, true));
+        // The file is overwritten, so text left from an earlier failed write is dropped. The
+        // content is followed by a line separator.
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(configFile, false))) {
             bw.write(content);
             bw.newLine();
             bw.flush();

@@ -105,10 +105,17 @@ public class DAUConfigFileMangerTest {
     public void modifyNetConfigMovesTheOldFileToTheBackup() throws Exception {
         DAUConfigFileManger manager = DAUConfigFileManger.getInstance();
         assertTrue(manager.modifyNetConfig(app, "first"));
+        // A temp file left by an earlier failed save is replaced, not added to.
+        File temp = new File(app.getFilesDir(), DAUConfigFileManger.ADZ_CONFIG_FILE_TEMP);
+        Files.write(temp.toPath(), "stale".getBytes(StandardCharsets.UTF_8));
         assertTrue(manager.modifyNetConfig(app, "second"));
         assertEquals("second", read(local()));
         assertEquals("first", read(new File(app.getFilesDir(), DAUConfigFileManger.ADZ_CONFIG_FILE_BK)));
-        assertFalse(new File(app.getFilesDir(), DAUConfigFileManger.ADZ_CONFIG_FILE_TEMP).exists());
+        assertFalse(temp.exists());
+
+        // Nothing to save is a failure, and the current config stays.
+        assertFalse(manager.modifyNetConfig(app, null));
+        assertEquals("second", read(local()));
     }
 
     @Test
