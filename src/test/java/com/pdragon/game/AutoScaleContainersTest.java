@@ -34,12 +34,9 @@ public class AutoScaleContainersTest {
         return view;
     }
 
-    private static void measureTwice(View view, int width) {
-        // A layout pass may measure more than once; the media height set in the first pass shows in the next.
-        for (int i = 0; i < 2; i++) {
-            view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        }
+    private static void measureOnce(View view, int width) {
+        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     @Test
@@ -53,12 +50,12 @@ public class AutoScaleContainersTest {
         block(container, 300, 3, 2);
         container.setMediaWeight(2f / 3f);
         container.setMaxHeight(2000);
-        measureTwice(container, 600);
+        measureOnce(container, 600);
         assertEquals(600, media.getLayoutParams().height);
         assertEquals(900, container.getMeasuredHeight());
 
         container.setMaxHeight(800);
-        measureTwice(container, 600);
+        measureOnce(container, 600);
         assertEquals(500, media.getLayoutParams().height);
     }
 
@@ -73,13 +70,13 @@ public class AutoScaleContainersTest {
         block(container, 400, 3, 2);
         container.setMediaWeight(0.5f);
         container.setMaxHeight(5000);
-        measureTwice(container, 600);
+        measureOnce(container, 600);
         assertEquals(400, media.getLayoutParams().height);
 
         // A weight of 1 or more is clamped just below 1, so the media fills up to the cap.
         container.setMediaWeight(3f);
         container.setMaxHeight(1000);
-        measureTwice(container, 600);
+        measureOnce(container, 600);
         assertEquals(600, media.getLayoutParams().height);
     }
 

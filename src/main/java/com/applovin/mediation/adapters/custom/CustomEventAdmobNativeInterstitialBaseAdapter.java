@@ -103,8 +103,11 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter
     public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
       log("onNativeAdLoaded");
       // mContext must be an Activity. A load that completes after it starts finishing is reported
-      // as NO_FILL and the ad is not kept.
+      // as NO_FILL and the ad is destroyed.
       if (((Activity) mContext).isFinishing()) {
+        if (unifiedNativeAd != null) {
+          unifiedNativeAd.destroy();
+        }
         MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
         mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
         return;
@@ -125,22 +128,26 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter
         log("requestNativeAds unifiedNativeAd.getCallToAction() " + unifiedNativeAd.getCallToAction());
         log("requestNativeAds unifiedNativeAd.getBody() " + unifiedNativeAd.getBody());
 
-        // Headline, call to action and body are each required, and a missing one reports NO_FILL.
+        // Headline, call to action and body are each required, and a missing one reports NO_FILL
+        // and destroys the ad.
         // Icon and images are only logged and may be absent.
         if(unifiedNativeAd.getHeadline() == null) {
           log("requestNativeAds unifiedNativeAd.getHeadline() is null");
+          unifiedNativeAd.destroy();
           MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
           mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
           return;
         }
         if(unifiedNativeAd.getCallToAction() == null) {
           log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+          unifiedNativeAd.destroy();
           MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
           mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
           return;
         }
         if(unifiedNativeAd.getBody() == null) {
           log("requestNativeAds unifiedNativeAd.getBody() is null");
+          unifiedNativeAd.destroy();
           MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
           mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
           return;
@@ -319,9 +326,11 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter
 
   @Override
   public void showInterstitialAd(MaxAdapterResponseParameters maxAdapterResponseParameters, Activity activity, MaxInterstitialAdapterListener maxInterstitialAdapterListener) {
-      // Returns without any listener callback when there is no context or it is finishing.
-      if (mContext == null || ((Activity) mContext).isFinishing())
+      // With no context, or one that is finishing, the show fails and MAX is told so.
+      if (mContext == null || ((Activity) mContext).isFinishing()) {
+        maxInterstitialAdapterListener.onInterstitialAdDisplayFailed(MaxAdapterError.UNSPECIFIED);
         return;
+      }
     mHander = new Handler();
       ((Activity) mContext).runOnUiThread(new Runnable() {
         @Override

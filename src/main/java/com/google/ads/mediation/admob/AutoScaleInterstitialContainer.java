@@ -64,9 +64,10 @@ public class AutoScaleInterstitialContainer extends RelativeLayout {
             if(mediaH + oldbgh > maxHeight){
                 mediaH = maxHeight - oldbgh ;
             }
-            // This only stores the new height; the measure above used the old one, so it shows on
-            // a later pass.
+            // The measure above used the old height, so the children are measured again with the
+            // new one.
             layoutParams.height = mediaH;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
     }

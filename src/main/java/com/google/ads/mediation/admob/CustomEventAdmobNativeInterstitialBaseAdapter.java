@@ -139,6 +139,10 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter implements CustomEven
         if (adListener != null) {
             adListener = null;
         }
+        if (mNativeAd != null) {
+            mNativeAd.destroy();
+            mNativeAd = null;
+        }
     }
 
     @Override
@@ -157,8 +161,11 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter implements CustomEven
             log("onNativeAdLoaded");
 
             // mContext must be an Activity, or this cast throws. The finishing check comes first
-            // so no ad is accepted for a closing screen.
+            // so no ad is accepted for a closing screen. A rejected ad is destroyed.
             if (((Activity) mContext).isFinishing()) {
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 mInterstitialListener.onAdFailedToLoad(new AdError(0, "requestNativeAds error", "requestNativeAds error"));
                 return;
             }
@@ -183,16 +190,19 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter implements CustomEven
             // they may be missing.
             if (nativeAd.getHeadline() == null) {
                 log("requestNativeAds unifiedNativeAd.getHeadline() is null");
+                nativeAd.destroy();
                 mInterstitialListener.onAdFailedToLoad(new AdError(0, "requestNativeAds error", "requestNativeAds error"));
                 return;
             }
             if (nativeAd.getCallToAction() == null) {
                 log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
+                nativeAd.destroy();
                 mInterstitialListener.onAdFailedToLoad(new AdError(0, "requestNativeAds error", "requestNativeAds error"));
                 return;
             }
             if (nativeAd.getBody() == null) {
                 log("requestNativeAds unifiedNativeAd.getBody() is null");
+                nativeAd.destroy();
                 mInterstitialListener.onAdFailedToLoad(new AdError(0, "requestNativeAds error", "requestNativeAds error"));
                 return;
             }

@@ -64,6 +64,10 @@ public class MaxAdmobNativeInterstitialAdaptersTest {
             calls.add("displayed");
         }
 
+        public void onInterstitialAdDisplayFailed(MaxAdapterError error) {
+            calls.add("display failed " + error.getErrorCode());
+        }
+
         public void onInterstitialAdClicked() {
             calls.add("clicked");
         }

@@ -43,9 +43,10 @@ public class AutoScaleInterstitialContainer extends RelativeLayout {
             if (newMediaViewHeight + otherViewMeasureHeight > maxHeight) {
                 newMediaViewHeight = maxHeight - otherViewMeasureHeight;
             }
-            // The new height is written only to the layout params. It takes effect on a later
-            // measure pass.
+            // The new height goes into the layout params, and the children are measured again
+            // so that it takes effect in this pass.
             mediaViewParam.height = newMediaViewHeight;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

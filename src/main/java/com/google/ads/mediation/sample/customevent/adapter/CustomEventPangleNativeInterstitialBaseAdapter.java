@@ -76,6 +76,9 @@ public class CustomEventPangleNativeInterstitialBaseAdapter implements CustomEve
         if (feedAdListener != null) {
             feedAdListener = null;
         }
+        // The ad library keeps its own reference to feedAdListener, so a load still pending
+        // reports nothing only once the AdMob listener is dropped too.
+        mInterstitialListener = null;
     }
 
 
@@ -219,8 +222,8 @@ public class CustomEventPangleNativeInterstitialBaseAdapter implements CustomEve
 
     }
     /**
-     * This relies on requestInterstitialAd having set mInterstitialListener. Each call sends
-     * onAdClosed, even when the view was already detached.
+     * Each call sends onAdClosed, even when the view was already detached, unless the adapter
+     * was destroyed.
      */
     public void closeAd() {
         log("closeAd");
@@ -230,7 +233,9 @@ public class CustomEventPangleNativeInterstitialBaseAdapter implements CustomEve
                 viewGroup.removeView(intersRootView);
             }
         }
-        mInterstitialListener.onAdClosed();
+        if (mInterstitialListener != null) {
+            mInterstitialListener.onAdClosed();
+        }
     }
 
     public void log(String msg) {
