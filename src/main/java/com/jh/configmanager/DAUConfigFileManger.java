@@ -108,14 +108,12 @@ public class DAUConfigFileManger {
      */
     private String getCountryAsset(Context context,String file){
         StringBuilder total = new StringBuilder();
-        try{
-            AssetManager assetManager = context.getAssets();
-            BufferedReader r = new BufferedReader(new InputStreamReader(assetManager.open(file)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(assetManager.open(file)))) {
             String line;
             while ((line = r.readLine()) != null) {
                 total.append(line);
             }
-            r.close();
 
         }catch (IOException e){
             Su.LogDForConfig(String.format("%s:getCountryAsset失败",file));
@@ -247,9 +245,7 @@ public class DAUConfigFileManger {
             while ((len = open.read(temp)) != -1) {
                 os.write(temp, 0, len);
             }
-            open.close();
             os.flush();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
             flag = false;
@@ -308,7 +304,6 @@ public class DAUConfigFileManger {
             bw.write(content);
             bw.newLine();
             bw.flush();
-            bw.close();
 
             return true;
 
