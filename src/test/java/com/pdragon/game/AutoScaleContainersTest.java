@@ -92,7 +92,7 @@ public class AutoScaleContainersTest {
         TextView desc = new TextView(activity);
         container.addView(title, new RelativeLayout.LayoutParams(-2, -2));
         container.addView(desc, new RelativeLayout.LayoutParams(-2, -2));
-        container.setTittle(title);
+        container.setTitle(title);
         container.setDesc(desc);
 
         container.measure(MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY),

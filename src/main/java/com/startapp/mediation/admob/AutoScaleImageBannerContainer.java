@@ -17,7 +17,7 @@ public class AutoScaleImageBannerContainer extends RelativeLayout {
     private        float     maxImageSize = .5f;
     private ImageView autoScaleImageView;
 
-    private TextView tittle;
+    private TextView title;
 
     private TextView desc;
 
@@ -47,16 +47,16 @@ public class AutoScaleImageBannerContainer extends RelativeLayout {
                 paramsImage.height = (int) (paramsImage.width / scale);
             }
 
-            if (tittle != null && tittle.getParent() == this) {
-                RelativeLayout.LayoutParams paramsTittle
-                        = (RelativeLayout.LayoutParams) tittle.getLayoutParams();
+            if (title != null && title.getParent() == this) {
+                RelativeLayout.LayoutParams paramsTitle
+                        = (RelativeLayout.LayoutParams) title.getLayoutParams();
                 // Spacing follows the height: 50 px tall gives a 5 px top margin.
-                paramsTittle.topMargin = height / 10;
+                paramsTitle.topMargin = height / 10;
 
                 if (desc != null && desc.getParent() == this) {
                     RelativeLayout.LayoutParams paramsDesc
                             = (RelativeLayout.LayoutParams) desc.getLayoutParams();
-                    paramsDesc.bottomMargin = paramsTittle.topMargin;
+                    paramsDesc.bottomMargin = paramsTitle.topMargin;
                 }
             }
 
@@ -77,7 +77,7 @@ public class AutoScaleImageBannerContainer extends RelativeLayout {
         this.maxImageSize = maxImageSize;
     }
 
-    public void setTittle(TextView tittle) {
-        this.tittle = tittle;
+    public void setTitle(TextView title) {
+        this.title = title;
     }
 }

@@ -239,7 +239,7 @@ public class StartappNativeBannerAdapter implements CustomEventBanner {
         TextView titleView = new TextView(context);
         // Registered so the container's onMeasure overrides this view's top margin with a tenth of
         // its height.
-        container.setTittle(titleView);
+        container.setTitle(titleView);
         titleView.setId(3);
         titleView.setSingleLine(); //设置单行
         titleView.setEllipsize(TextUtils.TruncateAt.END); //设置末尾省略号

@@ -51,18 +51,18 @@ public class AutoScaleInterstitialContainer extends RelativeLayout {
         // mediaView must be set before the first measure pass, or this line throws.
         LayoutParams layoutParams = (LayoutParams) mediaView.getLayoutParams();
         int containerH = getMeasuredHeight();
-        int mediaH0 = mediaView.getMeasuredHeight();
+        int oldMediaH = mediaView.getMeasuredHeight();
         if(mediaWeight < 1){
-            int oldbgh = containerH - mediaH0;//其他view的高度
+            int otherViewsH = containerH - oldMediaH;//其他view的高度
 
             // Sizes the media so it takes mediaWeight of the total height. With weight 2/3 and 300
             // px of other views: 300 * 2 = 600, total 900.
-            int mediaH = (int) (oldbgh * (mediaWeight/(1-mediaWeight)));
+            int mediaH = (int) (otherViewsH * (mediaWeight/(1-mediaWeight)));
 
             // Caps the total at maxHeight. With a cap of 800 in the example above, media becomes
             // 500.
-            if(mediaH + oldbgh > maxHeight){
-                mediaH = maxHeight - oldbgh ;
+            if(mediaH + otherViewsH > maxHeight){
+                mediaH = maxHeight - otherViewsH ;
             }
             // The measure above used the old height, so the children are measured again with the
             // new one.
