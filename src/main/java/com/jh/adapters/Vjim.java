@@ -191,12 +191,12 @@ public class Vjim  extends dUMF{
                     // getIdByName returns -1 when ic_ad_skip can't be found, and getDrawable then
                     // throws Resources.NotFoundException.
                     Drawable splashBackground = ctx.getResources().getDrawable(resource_id);
-                    RelativeLayout inmobiBottomView = addSkipButton(splashBackground);
+                    RelativeLayout skipBadge = addSkipButton(splashBackground);
                     RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(splashBackground.getIntrinsicWidth(), splashBackground.getIntrinsicHeight());
                     bottomParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
                     bottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
                     bottomParams.setMargins(0, margin + 30, 40, 0);
-                    backgroundView.addView(inmobiBottomView, bottomParams);
+                    backgroundView.addView(skipBadge, bottomParams);
                 }
             });
             // Success and show are reported at once, before the posted badge layout has run.
@@ -276,16 +276,16 @@ public class Vjim  extends dUMF{
             Class[] clses = cls.getClasses();
             Class drawable = null;
             for (Class cs : clses) {
-                String tmp[] = cs.getName().split("\\$");
-                if(tmp[1].equals("drawable")){
+                String[] nameParts = cs.getName().split("\\$");
+                if(nameParts[1].equals("drawable")){
                     drawable = cs;
                     break;
                 }
             }
 
             if(drawable != null){
-                Field fulid = drawable.getField("ic_ad_skip");
-                resource_id = fulid.getInt(drawable);
+                Field skipField = drawable.getField("ic_ad_skip");
+                resource_id = skipField.getInt(drawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
