@@ -55,11 +55,11 @@ public class AdsRevenueReport {
 
             if (uploadLevelData != null && uploadLevelData.size() > 0) {
                 for (AdsRevenueLtvBean.LtvLevel ltvLevel : uploadLevelData) {
-                    String value1 = "ads_revenue_" + ltvBean.getDays() + "days_" + ltvLevel.getLabel();
+                    String eventName = "ads_revenue_" + ltvBean.getDays() + "days_" + ltvLevel.getLabel();
                     HashMap<String, Object> eventParameters = new HashMap<>();
                     eventParameters.put("att", true);
-                    StatisticUtils.onNewEventOnlyOnce(value1, eventParameters,  new int[]{4, 3});
-                    FMjQC.SwG(TAG, "onEventAdsRevenue eventName == " + value1);
+                    StatisticUtils.onNewEventOnlyOnce(eventName, eventParameters,  new int[]{4, 3});
+                    FMjQC.SwG(TAG, "onEventAdsRevenue eventName == " + eventName);
                 }
             }
         }
@@ -366,7 +366,7 @@ public class AdsRevenueReport {
     @Keep
     static class AdsRevenueLtvBean {
         private int days;
-        private java.util.List<LtvLevel> data;
+        private List<LtvLevel> data;
 
 
         static class LtvLevel {
@@ -401,7 +401,7 @@ public class AdsRevenueReport {
             this.data = data;
         }
 
-        public java.util.List<LtvLevel> getData() {
+        public List<LtvLevel> getData() {
             return data;
         }
 
@@ -409,7 +409,7 @@ public class AdsRevenueReport {
             return days;
         }
 
-        public void setData(java.util.List<LtvLevel> data) {
+        public void setData(List<LtvLevel> data) {
             this.data = data;
         }
 
