@@ -75,24 +75,23 @@ public class DAUConfigFileManger {
         if(!TextUtils.isEmpty(WNb.getInstance().appId)){
             return  WNb.getInstance().appId;
         }
-        String mAssetsData = DAUConfigFileManger.getInstance().readAssest(context);
-        if(!TextUtils.isEmpty(mAssetsData)){
-            String appid = DAUConfigFileManger.getInstance().getAppid(mAssetsData);
-            return  appid;
+        String assetsData = DAUConfigFileManger.getInstance().readAssest(context);
+        if(!TextUtils.isEmpty(assetsData)){
+            return DAUConfigFileManger.getInstance().getAppid(assetsData);
         }
         return "";
     }
 
-    private String getAppid(String mAssetsData) {
-        if(mAssetsData == null || mAssetsData.length() == 0){
+    private String getAppid(String config) {
+        if(config == null || config.length() == 0){
             return null;
         }
         Gson gson = new Gson();
         AdzConfig cfg = null;
         try {
-            cfg = gson.fromJson(mAssetsData, AdzConfig.class);
+            cfg = gson.fromJson(config, AdzConfig.class);
         } catch (Exception e) {
-            Su.LogDForConfig("Exception e : " + mAssetsData );
+            Su.LogDForConfig("Exception e : " + config );
         }
         if (cfg != null && !TextUtils.isEmpty(cfg.getAppId())){
             Su.LogDForConfig("getAppid appid : " + cfg.getAppId());
@@ -133,25 +132,25 @@ public class DAUConfigFileManger {
         Su.LogDForConfig("readAssest country :" + country);
 
         String file = "";
-        String mAssetsData = "";
+        String assetsData = "";
         if(!TextUtils.isEmpty(country)){
             file = String.format("%s%s%s",ADZ_CONFIG,country.toUpperCase(),JSON_NAME);
-            mAssetsData = getCountryAsset(context,file);
+            assetsData = getCountryAsset(context,file);
         }
 
-        if(TextUtils.isEmpty(mAssetsData)){
+        if(TextUtils.isEmpty(assetsData)){
             Su.LogDForConfig("readAssest OTHER :");
             file = ADZ_CONFIG_FILE_OTHER;
-            mAssetsData = getCountryAsset(context,file);
+            assetsData = getCountryAsset(context,file);
         }
 
-        if(TextUtils.isEmpty(mAssetsData)){
+        if(TextUtils.isEmpty(assetsData)){
             Su.LogDForConfig("readAssest CN :");
             file = ADZ_CONFIG_FILE_CN;
-            mAssetsData = getCountryAsset(context,file);
+            assetsData = getCountryAsset(context,file);
         }
 
-        if(TextUtils.isEmpty(mAssetsData)){
+        if(TextUtils.isEmpty(assetsData)){
             Su.LogDForConfig("readAssest 失败 :");
         }
 
@@ -162,7 +161,7 @@ public class DAUConfigFileManger {
             copyAssets(context,file,localFile);
         }
 
-        String dest = getDecryptConfig(mAssetsData);
+        String dest = getDecryptConfig(assetsData);
         // An empty result is not served from the cache, because readAssest re-reads whenever
         // mAssetsData is empty.
         this.mAssetsData = dest;
@@ -238,7 +237,6 @@ public class DAUConfigFileManger {
 
     private boolean copyAssets(Context context, String file, File localFile) {
         AssetManager manager = context.getAssets();
-        boolean flag = true;
         try (InputStream open = manager.open(file); OutputStream os = new FileOutputStream(localFile)) {
             byte[] temp = new byte[1024];
             int len = 0;
@@ -248,11 +246,10 @@ public class DAUConfigFileManger {
             os.flush();
         } catch (IOException e) {
             e.printStackTrace();
-            flag = false;
             Su.LogDForConfig(String.format("%s:Copy失败", file));
-            return flag;
+            return false;
         }
-        return flag;
+        return true;
     }
 
     public String getDecryptConfig(String netConfig) {
