@@ -41,21 +41,21 @@ public class CustomEventAdmobNativeCommonInterstitialAdapter extends CustomEvent
     @Override
     public void initCloseViewType0() {
         log("initCloseViewType0");
-        float screenWidth = com.pdragon.common.BaseActivityHelper.getScreenWidth(mContext);
-        float screenHeight = com.pdragon.common.BaseActivityHelper.getScreenHeight(mContext);
+        float screenWidth = BaseActivityHelper.getScreenWidth(mContext);
 
         Drawable closeDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_ad_close);
 
         int moreSize = 0;
 
-        int textSizeDevide = 1440;
+        int designWidth = 1440;
         log(" initView  moreSize : " + moreSize);
-        int deviceWidth = CommonUtil.dip2px(mContext, 30);
+        int closeButtonWidth = CommonUtil.dip2px(mContext, 30);
         Size closeSize = new Size();
-        // The intrinsic width cancels out, so the close width is screenWidth * deviceWidth / 1440.
-        // If dip2px returns 90 on a 1080 px wide screen, that is 67.5, truncated to 67. The height
-        // is scaled by the same factor, which keeps the drawable's aspect ratio.
-        float scale = screenWidth * (deviceWidth + moreSize) / textSizeDevide / closeDrawable.getIntrinsicWidth();
+        // The intrinsic width cancels out, so the close width is
+        // screenWidth * closeButtonWidth / 1440. If dip2px returns 90 on a 1080 px wide screen,
+        // that is 67.5, truncated to 67. The height is scaled by the same factor, which keeps the
+        // drawable's aspect ratio.
+        float scale = screenWidth * (closeButtonWidth + moreSize) / designWidth / closeDrawable.getIntrinsicWidth();
         closeSize.width = (int) (scale * closeDrawable.getIntrinsicWidth());
         closeSize.height = (int) (scale * closeDrawable.getIntrinsicHeight());
         FrameLayout.LayoutParams closeParam = new FrameLayout.LayoutParams(closeSize.width, closeSize.height);
@@ -97,25 +97,25 @@ public class CustomEventAdmobNativeCommonInterstitialAdapter extends CustomEvent
                 }
             });
 
-            float screenWidth = com.pdragon.common.BaseActivityHelper.getScreenWidth(mContext);
-            float screenHeight = com.pdragon.common.BaseActivityHelper.getScreenHeight(mContext);
+            float screenWidth = BaseActivityHelper.getScreenWidth(mContext);
+            float screenHeight = BaseActivityHelper.getScreenHeight(mContext);
 
             Drawable closeDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_ad_close);
 
             int moreSize = 0;
 
-            int textSizeDevide = 1440;
+            int designWidth = 1440;
             log(" initView  moreSize : " + moreSize);
-            int deviceWidth = CommonUtil.dip2px(mContext, 30);
+            int closeButtonWidth = CommonUtil.dip2px(mContext, 30);
             Size closeSize = new Size();
-            float scale = (deviceWidth + moreSize) * screenWidth / textSizeDevide / closeDrawable.getIntrinsicWidth();
+            float scale = (closeButtonWidth + moreSize) * screenWidth / designWidth / closeDrawable.getIntrinsicWidth();
             closeSize.width = (int) (scale * closeDrawable.getIntrinsicWidth());
             closeSize.height = (int) (scale * closeDrawable.getIntrinsicHeight());
 
             // 大广告比例
             float adScale = 1920.f / 1080.f;
 
-            String video_scale = SVSOB.VkD(BaseActivityHelper.getOnlineConfigParams(("insert_video_scale")));
+            String video_scale = SVSOB.VkD(BaseActivityHelper.getOnlineConfigParams("insert_video_scale"));
             log("在线参数 insert_video_scale: " + video_scale);
             if (mNativeAd.getMediaContent() != null && mNativeAd.getMediaContent().hasVideoContent()) {
                 adScale = mNativeAd.getMediaContent().getAspectRatio();
@@ -143,8 +143,8 @@ public class CustomEventAdmobNativeCommonInterstitialAdapter extends CustomEvent
 
             nativeContainer = new NativeAdView(mContext);
 
-            float viewWidthToScreenRate = (float) (textSizeDevide - CommonUtil.dip2px(mContext, 40))
-                    / textSizeDevide;
+            float viewWidthToScreenRate = (float) (designWidth - CommonUtil.dip2px(mContext, 40))
+                    / designWidth;
 
             AutoScaleInterstitialContainer interstRoot = new AutoScaleInterstitialContainer(mContext);
             interstRoot.setMediaWeight(mediaScale);
@@ -160,28 +160,28 @@ public class CustomEventAdmobNativeCommonInterstitialAdapter extends CustomEvent
             // 顶部占位
             closeBackground = new FrameLayout(mContext);
 
-            RelativeLayout.LayoutParams LP = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, closeSize.height);
-            interstRoot.addView(closeBackground, LP);
+            RelativeLayout.LayoutParams closeBackgroundParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, closeSize.height);
+            interstRoot.addView(closeBackground, closeBackgroundParams);
             closeBackground.setId(1);
 
-            RelativeLayout.LayoutParams temPLimageP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            temPLimageP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            temPLimageP.addRule(RelativeLayout.BELOW, closeBackground.getId());
-            temPLimageP.setMargins(0, 15, 0, 0);
+            RelativeLayout.LayoutParams adbackParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            adbackParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            adbackParams.addRule(RelativeLayout.BELOW, closeBackground.getId());
+            adbackParams.setMargins(0, 15, 0, 0);
 
             adbackLayout = new FrameLayout(mContext);
             adbackLayout.setId(2);
 
             //视频容器默认黑色背景
             adbackLayout.setBackgroundColor(Color.BLACK);
-            interstRoot.addView(adbackLayout, temPLimageP);
+            interstRoot.addView(adbackLayout, adbackParams);
             interstRoot.setMediaView(adbackLayout);
 
             MediaView mediaView = new MediaView(mContext);
 
-            RelativeLayout.LayoutParams temPLimageP2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            temPLimageP2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            adbackLayout.addView(mediaView, temPLimageP2);
+            RelativeLayout.LayoutParams mediaViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            mediaViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            adbackLayout.addView(mediaView, mediaViewParams);
 
             // The container is registered as the headline view instead of the TextView inside it;
             // the same holds for descContainer as the body view.
@@ -195,14 +195,14 @@ public class CustomEventAdmobNativeCommonInterstitialAdapter extends CustomEvent
 
             log("getHeadline " + mNativeAd.getHeadline());
             // Fixed placeholder headline, used only when the ad supplies none.
-            String h = "游戏使人快乐";
+            String headline = "游戏使人快乐";
             if (mNativeAd.getHeadline() != null) {
-                h = mNativeAd.getHeadline();
+                headline = mNativeAd.getHeadline();
             }
             TextView title = new TextView(mContext);
 
             title.setEllipsize(TextUtils.TruncateAt.END);
-            title.setText(h);
+            title.setText(headline);
             title.setTextSize(28);
             title.setTextColor(Color.BLACK);
             RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(
@@ -228,22 +228,22 @@ public class CustomEventAdmobNativeCommonInterstitialAdapter extends CustomEvent
             body.setTextColor(Color.rgb(0x58,0x24,0x81));
             body.setEllipsize(TextUtils.TruncateAt.END);
 
-            RelativeLayout.LayoutParams d = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            d.setMargins(CommonUtil.dip2px(mContext, 5), 00, CommonUtil.dip2px(mContext, 5), 0);
-            descContainer.addView(body, d);
+            bodyParams.setMargins(CommonUtil.dip2px(mContext, 5), 0, CommonUtil.dip2px(mContext, 5), 0);
+            descContainer.addView(body, bodyParams);
             interstRoot.addView(descContainer);
 
-            RelativeLayout banction = new RelativeLayout(mContext);
-            RelativeLayout.LayoutParams banctionParams = new RelativeLayout.LayoutParams(
+            RelativeLayout actionHolder = new RelativeLayout(mContext);
+            RelativeLayout.LayoutParams actionHolderParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
             );
-            banctionParams.addRule(RelativeLayout.BELOW, descContainer.getId());
-            banctionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            banctionParams.setMargins(0,0,0,CommonUtil.dip2px(mContext, 20));
-            interstRoot.addView(banction, banctionParams);
+            actionHolderParams.addRule(RelativeLayout.BELOW, descContainer.getId());
+            actionHolderParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            actionHolderParams.setMargins(0,0,0,CommonUtil.dip2px(mContext, 20));
+            interstRoot.addView(actionHolder, actionHolderParams);
 
             RelativeLayout.LayoutParams actionP = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -257,19 +257,19 @@ public class CustomEventAdmobNativeCommonInterstitialAdapter extends CustomEvent
             gradientDrawable.setColor(Color.parseColor("#00070B"));
             gradientDrawable.setCornerRadius(CommonUtil.dip2px(mContext, 5));
             action.setBackground(gradientDrawable);
-            banction.addView(action, actionP);
+            actionHolder.addView(action, actionP);
 
             TextView actionText = new TextView(mContext);
-            int h_padding_action = CommonUtil.dip2px(mContext, 2);
-            int w_padding_action = CommonUtil.dip2px(mContext, 10);
-            actionText.setPadding(w_padding_action,h_padding_action,w_padding_action,h_padding_action);
+            int actionPaddingTopBottom = CommonUtil.dip2px(mContext, 2);
+            int actionPaddingLeftRight = CommonUtil.dip2px(mContext, 10);
+            actionText.setPadding(actionPaddingLeftRight,actionPaddingTopBottom,actionPaddingLeftRight,actionPaddingTopBottom);
             actionText.setEllipsize(TextUtils.TruncateAt.END);
             actionText.setText(((mNativeAd != null) ? mNativeAd.getCallToAction() : ""));
             actionText.setTextSize(24);
             actionText.setTextColor(Color.parseColor("#FF8A919B"));
-            FrameLayout.LayoutParams btP = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams actionTextParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            action.addView(actionText, btP);
+            action.addView(actionText, actionTextParams);
 
             //ad标签
             TextView tvAd = new TextView(mContext);

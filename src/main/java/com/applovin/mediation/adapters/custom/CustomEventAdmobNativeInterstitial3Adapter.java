@@ -62,9 +62,9 @@ public class CustomEventAdmobNativeInterstitial3Adapter extends CustomEventAdmob
 				break;
 			case 2:
 				// A new random side is drawn on each call, left or right with equal chance.
-				int d = new Random().nextInt(2);
-				log( " initView  d : " + d);
-				if(d == 0){
+				int side = new Random().nextInt(2);
+				log( " initView  d : " + side);
+				if(side == 0){
 					clParams.gravity = Gravity.LEFT;
 					clParams.setMargins((int)( screen_width * 79 / 1080),((int)(screen_width * 111/1080)),0,0);
 				}else {
@@ -110,12 +110,12 @@ public class CustomEventAdmobNativeInterstitial3Adapter extends CustomEventAdmob
 		// The scale is screen width over the drawable's width, so the container fills the screen
 		// width and keeps its aspect ratio. A 1080x1920 drawable on a 720 px screen scales by
 		// 0.667 to 720x1280.
-		float imageScale = screen_width * 1080 / 1080f /container_drawable.getIntrinsicWidth();
+		float imageScale = screen_width / container_drawable.getIntrinsicWidth();
 		containerSize = new Size();
 		containerSize.width = (int) (container_drawable.getIntrinsicWidth() * imageScale);
 		containerSize.height = (int) (container_drawable.getIntrinsicHeight() * imageScale);
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(containerSize.width, containerSize.height);
-		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		containerParams.setMargins(0, ((int) (screen_width * 30 / 1080)), 0, 0);
 		nativeContainer = new NativeAdView(mContext);
 		nativeContainer.setBackground(container_drawable);
@@ -161,8 +161,8 @@ public class CustomEventAdmobNativeInterstitial3Adapter extends CustomEventAdmob
 		headTx.setEllipsize(TextUtils.TruncateAt.END);
 		headTx.setText(headStr);
 		headTx.setTextSize(headSize);
-		headTx.setTextColor(Color.rgb(255,255,255));
-		FrameLayout.LayoutParams txParams = new FrameLayout.LayoutParams(-2, -2);
+		headTx.setTextColor(Color.WHITE);
+		FrameLayout.LayoutParams txParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		txParams.gravity = Gravity.CENTER;
 		txParams.setMargins((int) (screen_width * 100 / 1080), 0, ((int) (screen_width * 100 / 1080)), ((int) (screen_width * 40 / 1080)));
 		titleContainer.addView(headTx,txParams);
@@ -230,7 +230,7 @@ public class CustomEventAdmobNativeInterstitial3Adapter extends CustomEventAdmob
 		descText.setTextSize(desSize);
 		descText.setTextColor(Color.rgb(88,36,129));
 		descText.setEllipsize(TextUtils.TruncateAt.END);
-		FrameLayout.LayoutParams desTParams = new FrameLayout.LayoutParams(-2,-2);
+		FrameLayout.LayoutParams desTParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		desTParams.setMargins(10,0,10,0);
 		descContainer.addView(descText,desTParams);
 
@@ -252,28 +252,28 @@ public class CustomEventAdmobNativeInterstitial3Adapter extends CustomEventAdmob
 		TextView actionBtn = new TextView(mContext);
 		actionBtn.setEllipsize(TextUtils.TruncateAt.END);
 		String actionStr = mNativeAd != null ? mNativeAd.getCallToAction() : "";
-		int actionSize2;
+		int actionTextSize;
 		// Same length buckets as the headline, with sizes 22, 18, 16, 14. Empty or over 20 chars
 		// gets 14.
 		if (!TextUtils.isEmpty(actionStr) && actionStr.length() <= 20){
 			if (actionStr.length() > 15 ){
-				actionSize2 = 14;
+				actionTextSize = 14;
 			}else if (actionStr.length() > 10 ){
-				actionSize2 = 16;
+				actionTextSize = 16;
 			}else if (actionStr.length() > 5){
-				actionSize2 = 18;
+				actionTextSize = 18;
 			}else {
-				actionSize2 = 22;
+				actionTextSize = 22;
 			}
 		}else {
-			actionSize2 = 14;
+			actionTextSize = 14;
 		}
 		log("btnText length " + actionStr.length());
-		log("btnSize " +actionSize2);
+		log("btnSize " +actionTextSize);
 		actionBtn.setText(actionStr);
-		actionBtn.setTextSize(actionSize2);
-		actionBtn.setTextColor(Color.rgb(255,255,255));
-		FrameLayout.LayoutParams actionBtnParams = new FrameLayout.LayoutParams(-2, -2);
+		actionBtn.setTextSize(actionTextSize);
+		actionBtn.setTextColor(Color.WHITE);
+		FrameLayout.LayoutParams actionBtnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		actionBtnParams.gravity = Gravity.CENTER;
 		action.addView(actionBtn,actionBtnParams);
 

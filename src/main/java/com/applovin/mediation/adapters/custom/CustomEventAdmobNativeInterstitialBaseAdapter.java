@@ -108,14 +108,12 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter
         if (unifiedNativeAd != null) {
           unifiedNativeAd.destroy();
         }
-        MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
-        mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
+        mInterstitialListener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
         return;
       }
       if (unifiedNativeAd == null) {
         log("requestNativeAds nativeAd is null");
-        MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
-        mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
+        mInterstitialListener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
         return;
       } else {
         log("requestNativeAds unifiedNativeAd " + unifiedNativeAd);
@@ -134,22 +132,19 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter
         if(unifiedNativeAd.getHeadline() == null) {
           log("requestNativeAds unifiedNativeAd.getHeadline() is null");
           unifiedNativeAd.destroy();
-          MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
-          mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
+          mInterstitialListener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
           return;
         }
         if(unifiedNativeAd.getCallToAction() == null) {
           log("requestNativeAds unifiedNativeAd.getCallToAction() is null");
           unifiedNativeAd.destroy();
-          MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
-          mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
+          mInterstitialListener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
           return;
         }
         if(unifiedNativeAd.getBody() == null) {
           log("requestNativeAds unifiedNativeAd.getBody() is null");
           unifiedNativeAd.destroy();
-          MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
-          mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
+          mInterstitialListener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
           return;
         }
 
@@ -174,8 +169,7 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter
     public void onAdFailedToLoad(@NonNull LoadAdError error) {
       // Every load error code is reported to MAX as NO_FILL. The code itself only reaches the log.
       log("onAdFailedToLoad " + error.getCode());
-      MaxAdapterError maxAdapterError = MaxAdapterError.NO_FILL;
-      mInterstitialListener.onInterstitialAdLoadFailed(maxAdapterError);
+      mInterstitialListener.onInterstitialAdLoadFailed(MaxAdapterError.NO_FILL);
     }
 
     @Override
