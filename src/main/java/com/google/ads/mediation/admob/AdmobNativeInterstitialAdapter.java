@@ -56,14 +56,12 @@ public class AdmobNativeInterstitialAdapter extends CustomEventAdmobNativeInters
         });
         float screenWidth = BaseActivityHelper.getScreenWidth(mContext);
         // Every size and margin here is laid out for a 1080-px-wide design and scaled by
-        // screenWidth / 1080. baseScale is simply screenWidth. On a 720-px screen a 30f/1080f
-        // margin becomes 20 px.
-        float baseScale = screenWidth * 1080f/1080f;
+        // screenWidth / 1080. On a 720-px screen a 30f/1080f margin becomes 20 px.
         Drawable nativeContainerImg = this.mContext.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new3_container"));
         // This scale makes the container exactly as wide as the screen while keeping the
         // drawable's aspect ratio. A 540x600 drawable on a 1080-px screen gets scale 2 and a size
         // of 1080x1200.
-        float containerScale = baseScale / nativeContainerImg.getIntrinsicWidth();
+        float containerScale = screenWidth / nativeContainerImg.getIntrinsicWidth();
 
         containerSize = new Size();
         containerSize.width = (int)(nativeContainerImg.getIntrinsicWidth() * containerScale);
@@ -121,7 +119,7 @@ public class AdmobNativeInterstitialAdapter extends CustomEventAdmobNativeInters
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleText.setText(titleStr);
         titleText.setTextSize(textSize);
-        titleText.setTextColor(Color.rgb(255, 255, 255));
+        titleText.setTextColor(Color.WHITE);
         FrameLayout.LayoutParams textLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         int leftM  = (int)((screenWidth * 100f)/1080f);
@@ -161,8 +159,8 @@ public class AdmobNativeInterstitialAdapter extends CustomEventAdmobNativeInters
         adText.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams adLayoutLP = new FrameLayout.LayoutParams(CommonUtil.dip2px(mContext, 20), CommonUtil.dip2px(mContext, 20));
         adLayoutLP.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        int marginBottom = (int)(screenWidth * 10f/1080f);
-        adLayoutLP.setMargins(marginBottom, 0, 0, marginBottom);
+        int adMargin = (int)(screenWidth * 10f/1080f);
+        adLayoutLP.setMargins(adMargin, 0, 0, adMargin);
         adbackLayout.addView(adText, adLayoutLP);
 
 
@@ -251,7 +249,7 @@ public class AdmobNativeInterstitialAdapter extends CustomEventAdmobNativeInters
         log("btnSize " + textSize);
         cta.setText(ctaStr);
         cta.setTextSize(textSize);
-        cta.setTextColor(Color.rgb(255, 255, 255));
+        cta.setTextColor(Color.WHITE);
         FrameLayout.LayoutParams ctaTextLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         ctaTextLp.gravity = Gravity.CENTER;
         action.addView(cta, ctaTextLp);
@@ -299,10 +297,10 @@ public class AdmobNativeInterstitialAdapter extends CustomEventAdmobNativeInters
         closeSize.height = (int)(closeDrawable.getIntrinsicHeight() * closeScale);
         FrameLayout.LayoutParams closeImgLp = new FrameLayout.LayoutParams(closeSize.width, closeSize.height);
         String location = BaseActivityHelper.getOnlineConfigParams("inters_closebtn_location_three");
-        int cl = SVSOB.QOFk(location, 1);
+        int closeLocation = SVSOB.QOFk(location, 1);
         // 0 places the button top-left and 1 places it top-right. 2 picks either side at random.
         // Any other value leaves gravity and margins unset.
-        switch (cl){
+        switch (closeLocation){
             case 0:
                 closeImgLp.gravity = Gravity.LEFT;
                 closeImgLp.setMargins((int)(screenWidth * 79f/1080f), (int)(screenWidth * 111f/1080f), 0, 0);

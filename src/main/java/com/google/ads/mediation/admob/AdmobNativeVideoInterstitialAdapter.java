@@ -39,23 +39,22 @@ public class AdmobNativeVideoInterstitialAdapter extends CustomEventAdmobNativeI
     @Override
     public void initCloseViewType0() {
         log("initCloseViewType0");
-        // The height call's result is unused; only the screen width scales the close button.
+        // Only the screen width scales the close button.
         float width = BaseActivityHelper.getScreenWidth(mContext);
-        BaseActivityHelper.getScreenHeight(mContext);
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_ad_close);
         int size = CommonUtil.dip2px(mContext, 30);
         int extra = 0;
         log(" initView  moreSize : " + extra);
-        Size size1 = new Size();
+        Size closeSize = new Size();
         // Resulting width is (size + extra) * screenWidth / 1440 px, and the height keeps the
         // drawable's aspect. With size 90 px and a 1080 px screen: 90 * 1080 / 1440 = 67 px.
         float scale = (size + extra) * width / 1440 / drawable.getIntrinsicWidth();
-        size1.width = (int) (drawable.getIntrinsicWidth() * scale);
-        size1.height = (int) (drawable.getIntrinsicHeight() * scale);
+        closeSize.width = (int) (drawable.getIntrinsicWidth() * scale);
+        closeSize.height = (int) (drawable.getIntrinsicHeight() * scale);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                size1.width,
-                size1.height);
+                closeSize.width,
+                closeSize.height);
         params.gravity = Gravity.RIGHT;
 
         // The close button goes into nativeContainer, so this must run after initIntersView has
@@ -105,10 +104,10 @@ public class AdmobNativeVideoInterstitialAdapter extends CustomEventAdmobNativeI
         int extra = 0;
         log(" initView  moreSize : " + extra);
 
-        Size size1 = new Size();
+        Size closeSize = new Size();
         float scale = (size + extra) * width / 1440 / drawable.getIntrinsicWidth();
-        size1.width = (int) (drawable.getIntrinsicWidth() * scale);
-        size1.height = (int) (drawable.getIntrinsicHeight() * scale);
+        closeSize.width = (int) (drawable.getIntrinsicWidth() * scale);
+        closeSize.height = (int) (drawable.getIntrinsicHeight() * scale);
 
         // Aspect precedence, lowest first: 16:9 default, then the video's own aspect, then a valid
         // online "w:h" value.
@@ -126,8 +125,7 @@ public class AdmobNativeVideoInterstitialAdapter extends CustomEventAdmobNativeI
             if(strs.length!=2) {
                 throw(new NumberFormatException());
             }else{
-                float ratio = Float.parseFloat(strs[0]) / Float.parseFloat(strs[1]);
-                conf_ratio = ratio;
+                conf_ratio = Float.parseFloat(strs[0]) / Float.parseFloat(strs[1]);
             }
         }catch (NumberFormatException e){
             //不处理，使用视频素材宽高比
@@ -138,13 +136,13 @@ public class AdmobNativeVideoInterstitialAdapter extends CustomEventAdmobNativeI
 
         nativeContainer = new NativeAdView(mContext);
         // Leaves a 40 dp side margin on a 1440-wide reference. At 3x density: (1440 - 120) / 1440
-        // = 0.917, so a 1080 px screen gives MaxWidth 990.
+        // = 0.917, so a 1080 px screen gives maxWidth 990.
         float rate = (1440 - CommonUtil.dip2px(mContext,40)) / 1440f ;
         AutoScaleInterstitialContainer contentParentView = new AutoScaleInterstitialContainer(mContext);
         contentParentView.setMediaWeight(conf_weight);
         contentParentView.setMaxHeight((int) (height*0.9f));
-        int MaxWidth = (int) (rate * width);
-        contentParentView.setMaxWidth(MaxWidth);
+        int maxWidth = (int) (rate * width);
+        contentParentView.setMaxWidth(maxWidth);
         contentParentView.setMediaAspect(conf_ratio);
         contentParentView.setBackgroundColor(Color.WHITE);
         FrameLayout.LayoutParams contentParentViewParams =
@@ -157,10 +155,10 @@ public class AdmobNativeVideoInterstitialAdapter extends CustomEventAdmobNativeI
         // A strip as tall as the close button sits at the top, so the media starts below the
         // button rather than under it.
         closeBackground = new FrameLayout(mContext);
-        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams closeBackgroundParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                size1.height);
-        contentParentView.addView(closeBackground,adParams);
+                closeSize.height);
+        contentParentView.addView(closeBackground,closeBackgroundParams);
 
         // Ids 1 to 4 only anchor the BELOW rules inside contentParentView, so each must stay
         // distinct there.
@@ -169,27 +167,27 @@ public class AdmobNativeVideoInterstitialAdapter extends CustomEventAdmobNativeI
 
 
 
-        RelativeLayout.LayoutParams mediaViewParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams adbackParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mediaViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mediaViewParams.addRule(RelativeLayout.BELOW,closeBackground.getId());
+        adbackParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        adbackParams.addRule(RelativeLayout.BELOW,closeBackground.getId());
         // The 15 here is raw pixels, not dp.
-        mediaViewParams.setMargins(0,15,0,0);
+        adbackParams.setMargins(0,15,0,0);
         adbackLayout = new FrameLayout(mContext);
         adbackLayout.setId(2);
         adbackLayout.setBackgroundColor(Color.BLACK);
-        contentParentView.addView(adbackLayout,mediaViewParams);
+        contentParentView.addView(adbackLayout,adbackParams);
         // The container resizes this black frame, not the MediaView. The MediaView fills the frame
         // through MATCH_PARENT.
         contentParentView.setMediaView(adbackLayout);
 
         MediaView mediaView = new MediaView(mContext);
-        RelativeLayout.LayoutParams mediaViewParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams mediaViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        mediaViewParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        adbackLayout.addView(mediaView,mediaViewParams1);
+        mediaViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        adbackLayout.addView(mediaView,mediaViewParams);
 
         //标题
         titleContainer = new FrameLayout(mContext);
@@ -318,11 +316,11 @@ public class AdmobNativeVideoInterstitialAdapter extends CustomEventAdmobNativeI
 
 
         RelativeLayout.LayoutParams nativeContainerParam = new RelativeLayout.LayoutParams(
-                MaxWidth,
+                maxWidth,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        // -1 equals RelativeLayout.TRUE, centering the card in the dimmed root.
-        nativeContainerParam.addRule( RelativeLayout.CENTER_IN_PARENT, - 1);
+        // Centers the card in the dimmed root.
+        nativeContainerParam.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         intersRootView.addView(nativeContainer, nativeContainerParam);
 
         nativeContainer.setCallToActionView(action);
@@ -368,9 +366,9 @@ public class AdmobNativeVideoInterstitialAdapter extends CustomEventAdmobNativeI
     }
 
     @Override
-    public void requestInterstitialAd(@NonNull Context context, @NonNull CustomEventInterstitialListener customEventInterstitialListener, @Nullable String s, @NonNull MediationAdRequest mediationAdRequest, @Nullable Bundle bundle) {
+    public void requestInterstitialAd(@NonNull Context context, @NonNull CustomEventInterstitialListener customEventInterstitialListener, @Nullable String serverParameter, @NonNull MediationAdRequest mediationAdRequest, @Nullable Bundle bundle) {
         log("Admob调用了requestInterstitialAd，开始发起广告请求");
-        super.requestInterstitialAd(context, customEventInterstitialListener, s, mediationAdRequest, bundle);
+        super.requestInterstitialAd(context, customEventInterstitialListener, serverParameter, mediationAdRequest, bundle);
     }
 
     @Override

@@ -64,23 +64,22 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter implements CustomEven
         int numSeed = new Random().nextInt(100);
         log("随机数 : " + numSeed);
         int i = 0;
-        int re = 0;
+        int index = 0;
         while (i < 2) {
-            // This is always equal to i, so the inner loop sums transMat[0..i] into a running
-            // total. For rate 30 that gives {30, 100}: seeds 0-29 return 0 and seeds 30-99 return
-            // 1. A rate of 100 or more always returns 0, and a rate of 0 or less always returns 1.
-            int min = i == 0 ? 0 : i;
-            int a = 0;
-            for (int j = 0; j <= min; j++) {
-                a = a + transMat[j];
+            // The inner loop sums transMat[0..i] into a running total. For rate 30 that gives
+            // {30, 100}: seeds 0-29 return 0 and seeds 30-99 return 1. A rate of 100 or more
+            // always returns 0, and a rate of 0 or less always returns 1.
+            int threshold = 0;
+            for (int j = 0; j <= i; j++) {
+                threshold = threshold + transMat[j];
             }
-            if (numSeed < a) {
-                re = i;
+            if (numSeed < threshold) {
+                index = i;
                 break;
             }
             i++;
         }
-        return re;
+        return index;
     }
 
     public Handler mHander;
@@ -317,14 +316,13 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter implements CustomEven
                     // it or the next lines throw.
                     initIntersView();
                     log(" 展示广告");
-                    // -1, -1 is MATCH_PARENT for both sides, so the view covers the whole content
-                    // area.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                    ViewGroup mViewParent = (ViewGroup) intersRootView.getParent();
+                    // MATCH_PARENT on both sides, so the view covers the whole content area.
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    ViewGroup parent = (ViewGroup) intersRootView.getParent();
                     // A view can have only one parent, so it is detached before addContentView.
                     // Otherwise a second show would throw.
-                    if (mViewParent != null) {
-                        mViewParent.removeView(intersRootView);
+                    if (parent != null) {
+                        parent.removeView(intersRootView);
                     }
                     ((Activity) mContext).addContentView(intersRootView, layoutParams);
                     mInterstitialListener.onAdOpened();
