@@ -61,9 +61,9 @@ public class AdmobFeedInterstitialAdapter extends CustomEventPangleNativeInterst
                 break;
             case 2://随机
                 // The side is picked again on each call, with equal odds for 0 and 1.
-                int d = new Random().nextInt(2);
-                log(" initView  d : " + d);
-                if (d == 0) {//左
+                int side = new Random().nextInt(2);
+                log(" initView  d : " + side);
+                if (side == 0) {//左
                     layoutParams.gravity = Gravity.LEFT;
                     layoutParams.setMargins((int) (79f * w / 1080), (int) (111f * w / 1080), 0, 0);
                 } else {//右
@@ -108,10 +108,10 @@ public class AdmobFeedInterstitialAdapter extends CustomEventPangleNativeInterst
         float w = BaseActivityHelper.getScreenWidth(mContext);
         // 整体+背景
         Drawable drawable = mContext.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "native_new3_container"));
-        // Other sizes here scale a 1080-wide design by w / 1080. This one reduces to w / intrinsic
-        // width, so the container is as wide as the screen. With w = 720 and a 480-px drawable,
+        // Other sizes here scale a 1080-wide design by w / 1080. This one is w / intrinsic width,
+        // so the container is as wide as the screen. With w = 720 and a 480-px drawable,
         // ratio = 1.5 and the height scales by the same factor.
-        float ratio = w * 1080 / 1080 / drawable.getIntrinsicWidth();
+        float ratio = w / drawable.getIntrinsicWidth();
         containerSize = new Size();
         containerSize.width = (int) (drawable.getIntrinsicWidth() * ratio);
         containerSize.height = (int) (drawable.getIntrinsicHeight() * ratio);
@@ -169,7 +169,7 @@ public class AdmobFeedInterstitialAdapter extends CustomEventPangleNativeInterst
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setText(title);
         textView.setTextSize(titleSize);
-        textView.setTextColor(Color.rgb(255, 255, 255));
+        textView.setTextColor(Color.WHITE);
         layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         int margin = (int) (100f * w / 1080);
@@ -214,8 +214,8 @@ public class AdmobFeedInterstitialAdapter extends CustomEventPangleNativeInterst
         // its physical size across screens.
         layoutParams = new FrameLayout.LayoutParams(CommonUtil.dip2px(mContext, 20), CommonUtil.dip2px(mContext, 20));
         layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        int mar = (int) (10f * w / 1080);
-        layoutParams.setMargins(mar, 0, 0, mar);
+        int cornerMargin = (int) (10f * w / 1080);
+        layoutParams.setMargins(cornerMargin, 0, 0, cornerMargin);
         adbackLayout.addView(adText, layoutParams);
 
 
@@ -230,8 +230,8 @@ public class AdmobFeedInterstitialAdapter extends CustomEventPangleNativeInterst
         adLogo.setScaleType(ImageView.ScaleType.FIT_XY);
         layoutParams = new FrameLayout.LayoutParams(size.width, size.height);
         layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        mar = (int) (16f * w / 1080);
-        layoutParams.setMargins(0, 0, mar, mar);
+        cornerMargin = (int) (16f * w / 1080);
+        layoutParams.setMargins(0, 0, cornerMargin, cornerMargin);
         adbackLayout.addView(adLogo, layoutParams);
 
 
@@ -328,7 +328,7 @@ public class AdmobFeedInterstitialAdapter extends CustomEventPangleNativeInterst
         btnTitle.setEllipsize(TextUtils.TruncateAt.END);
         btnTitle.setText(btnText);
         btnTitle.setTextSize(btnSize);
-        btnTitle.setTextColor(Color.rgb(255, 255, 255));
+        btnTitle.setTextColor(Color.WHITE);
         layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         action.addView(btnTitle, layoutParams);

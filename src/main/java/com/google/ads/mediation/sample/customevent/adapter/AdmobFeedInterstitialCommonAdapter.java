@@ -45,22 +45,21 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
     @Override
     public void initCloseViewType0() {
         log("initCloseViewType0");
-        float imagePangW = (float) BaseActivityHelper.getScreenWidth(mContext);
-        float imagePangH = (float) BaseActivityHelper.getScreenHeight(mContext);
+        float screenWidth = BaseActivityHelper.getScreenWidth(mContext);
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_ad_close);
         //关闭按钮尺寸，宽度按1440分辨率换算
         int imageDrawableWidth = CommonUtil.dip2px(mContext, 30);
         //额外空间
-        int moreSize = (int) (0 * imagePangW / 1440f);
+        int moreSize = (int) (0 * screenWidth / 1440f);
         log(" initView  moreSize : " + moreSize);
-        Size s1 = new Size();
+        Size closeSize = new Size();
         // The scale makes the drawn width equal (button px + moreSize) * screenWidth / 1440, and
         // the height keeps the drawable's aspect. Example: 30 dp at density 3 is 90 px, and on a
         // 1080 px wide screen 90 * 1080 / 1440 gives 67 px.
-        float scale = (imageDrawableWidth + moreSize) * imagePangW / 1440f / (float) drawable.getIntrinsicWidth();
-        s1.width = (int) (scale * drawable.getIntrinsicWidth());
-        s1.height = (int) (scale * drawable.getIntrinsicHeight());
-        FrameLayout.LayoutParams closeViewParam = new FrameLayout.LayoutParams(s1.width, s1.height);
+        float scale = (imageDrawableWidth + moreSize) * screenWidth / 1440f / drawable.getIntrinsicWidth();
+        closeSize.width = (int) (scale * drawable.getIntrinsicWidth());
+        closeSize.height = (int) (scale * drawable.getIntrinsicHeight());
+        FrameLayout.LayoutParams closeViewParam = new FrameLayout.LayoutParams(closeSize.width, closeSize.height);
         closeViewParam.gravity = Gravity.RIGHT;
         closeImg = new ImageView(mContext);
         closeImg.setImageDrawable(drawable);
@@ -91,45 +90,43 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
                 }
             });
 
-            float imagePangW = (float) BaseActivityHelper.getScreenWidth(mContext);
-            float imagePangH = (float) BaseActivityHelper.getScreenHeight(mContext);
+            float screenWidth = BaseActivityHelper.getScreenWidth(mContext);
+            float screenHeight = BaseActivityHelper.getScreenHeight(mContext);
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_ad_close);
             //关闭按钮尺寸，宽度按1440分辨率换算
             int imageDrawableWidth = CommonUtil.dip2px(mContext, 30);
             //额外空间
-            int moreSize = (int) (0 * imagePangW / 1440f);
+            int moreSize = (int) (0 * screenWidth / 1440f);
             log(" initView  moreSize : " + moreSize);
-            Size s1 = new Size();
-            // This is the same close-icon sizing as initCloseViewType0. Here s1.height only sets
-            // the height of the close-button strip.
-            float scale = (imageDrawableWidth + moreSize) * imagePangW / 1440f / (float) drawable.getIntrinsicWidth();
-            s1.width = (int) (scale * drawable.getIntrinsicWidth());
-            s1.height = (int) (scale * drawable.getIntrinsicHeight());
+            Size closeSize = new Size();
+            // This is the same close-icon sizing as initCloseViewType0. Here closeSize.height only
+            // sets the height of the close-button strip.
+            float scale = (imageDrawableWidth + moreSize) * screenWidth / 1440f / drawable.getIntrinsicWidth();
+            closeSize.width = (int) (scale * drawable.getIntrinsicWidth());
+            closeSize.height = (int) (scale * drawable.getIntrinsicHeight());
             // The media aspect defaults to 16:9 and is kept when the online value is malformed.
             float video_scale = 16f / 9f;
-            String scale2 = SVSOB.VkD(BaseActivityHelper.getOnlineConfigParams("insert_video_scale"));
-            log("在线参数 insert_video_scale: " + scale2);
+            String scaleConfig = SVSOB.VkD(BaseActivityHelper.getOnlineConfigParams("insert_video_scale"));
+            log("在线参数 insert_video_scale: " + scaleConfig);
             // Either an ASCII or a full-width colon separates the parts, so "4:3" and "4：3" both
             // give 1.333.
-            String[] s2 = scale2.split("[:：]");
+            String[] scaleParts = scaleConfig.split("[:：]");
             try {
                 // Anything other than exactly two parts is treated as a parse failure, so the
                 // default stays.
-                if (s2.length != 2) {
+                if (scaleParts.length != 2) {
                     throw new NumberFormatException();
                 }
                 // A zero denominator does not throw here. The float division yields Infinity or
                 // NaN.
-                video_scale = Float.parseFloat(s2[0]) / Float.parseFloat(s2[1]);
+                video_scale = Float.parseFloat(scaleParts[0]) / Float.parseFloat(scaleParts[1]);
             } catch (NumberFormatException e) {
                 log("在线参数 insert_video_scale 格式错误,使用视频素材默认宽高比：" + video_scale);
             }
             // The media area gets two thirds of the card height by default. The container caps
             // this weight just below 1.
-            float AdImageWidthWeight = 0.6666667f;
-            float dl = SVSOB.dl(BaseActivityHelper.getOnlineConfigParams("insert_video_weight"), AdImageWidthWeight);
-            log("在线参数 insert_video_weight: " + dl);
-            AdImageWidthWeight = dl;
+            float mediaWeight = SVSOB.dl(BaseActivityHelper.getOnlineConfigParams("insert_video_weight"), 0.6666667f);
+            log("在线参数 insert_video_weight: " + mediaWeight);
             nativeContainer = new FrameLayout(mContext);
             int designedWidth = 1440;
             int designedMargin = 20;
@@ -138,22 +135,22 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
             // px screen gives a maxWidth of 990.
             float ratio = (float) (designedWidth - CommonUtil.dip2px(mContext, designedMargin * 2)) / (float) designedWidth;
             AutoScaleInterstitialContainer adView = new AutoScaleInterstitialContainer(mContext);
-            adView.setMediaWeight(AdImageWidthWeight);
+            adView.setMediaWeight(mediaWeight);
             // The card may use at most 90% of the screen height.
-            adView.setMaxHeight((int) (0.9f * imagePangH));
-            int maxWidth = (int) (imagePangW * ratio);
+            adView.setMaxHeight((int) (0.9f * screenHeight));
+            int maxWidth = (int) (screenWidth * ratio);
             adView.setMaxWidth(maxWidth);
             adView.setMediaAspect(video_scale);
             adView.setBackgroundColor(Color.WHITE);
-            FrameLayout.LayoutParams layoutParams0 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
-            nativeContainer.addView(adView, layoutParams0);
+            nativeContainer.addView(adView, adViewParams);
             closeBackground = new FrameLayout(mContext);
             RelativeLayout.LayoutParams cbParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    s1.height);
+                    closeSize.height);
             adView.addView(closeBackground, cbParam);
             closeBackground.setId(1);
             RelativeLayout.LayoutParams backLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -182,20 +179,20 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
             adbackLayout.addView(mainImage, imgPara);
             //添加广告的logo
             Drawable pangleLogoEn = ResourcesCompat.getDrawable(mContext.getResources(), CtUrlHelper.getIdByName("drawable", "tt_ad_logo_small"), null);
-            Size s = new Size();
+            Size logoSize = new Size();
             // The logo is 40 px wide on a 1080 px design width, scaled to the screen. Its height
             // keeps the logo's aspect.
-            float scaler = 40f * imagePangW / 1080f / pangleLogoEn.getIntrinsicWidth();
-            s.width = (int) (scaler * pangleLogoEn.getIntrinsicWidth());
-            s.height = (int) (scaler * pangleLogoEn.getIntrinsicHeight());
-            ImageView pangleIV = new ImageView(mContext);
-            pangleIV.setImageDrawable(pangleLogoEn);
-            pangleIV.setScaleType(ImageView.ScaleType.FIT_XY);
-            FrameLayout.LayoutParams pParam = new FrameLayout.LayoutParams(s.width, s.height);
-            pParam.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+            float logoScale = 40f * screenWidth / 1080f / pangleLogoEn.getIntrinsicWidth();
+            logoSize.width = (int) (logoScale * pangleLogoEn.getIntrinsicWidth());
+            logoSize.height = (int) (logoScale * pangleLogoEn.getIntrinsicHeight());
+            ImageView logoView = new ImageView(mContext);
+            logoView.setImageDrawable(pangleLogoEn);
+            logoView.setScaleType(ImageView.ScaleType.FIT_XY);
+            FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(logoSize.width, logoSize.height);
+            logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             // The right and bottom margins are 5 px on 720 px and 1174 px design bases.
-            pParam.setMargins(0, 0, (int) (5f * imagePangW / 720f), (int) (5f * imagePangW / 1174f));
-            adbackLayout.addView(pangleIV, pParam);
+            logoParams.setMargins(0, 0, (int) (5f * screenWidth / 720f), (int) (5f * screenWidth / 1174f));
+            adbackLayout.addView(logoView, logoParams);
             //讲标题文字添加到布局
             titleContainer = new FrameLayout(mContext);
             titleContainer.setId(3);
@@ -204,20 +201,20 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
             titleContainer.setLayoutParams(titleParam);
             log("getHeadline " + mNativeAd.getTitle());
             // This fallback headline is used when the ad has no title.
-            String temp = "游戏使人快乐";
+            String headline = "游戏使人快乐";
             if (mNativeAd.getTitle() != null) {
-                temp = mNativeAd.getTitle();
+                headline = mNativeAd.getTitle();
             }
             TextView title = new TextView(mContext);
             title.setEllipsize(TextUtils.TruncateAt.END);
-            title.setText(temp);
+            title.setText(headline);
             title.setTextSize(28);
             title.setTextColor(Color.BLACK);
-            RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tp.setMargins(CommonUtil.dip2px(mContext, 5), 0, CommonUtil.dip2px(mContext, 5), 0);
-            titleContainer.addView(title, tp);
+            titleTextParams.setMargins(CommonUtil.dip2px(mContext, 5), 0, CommonUtil.dip2px(mContext, 5), 0);
+            titleContainer.addView(title, titleTextParams);
             adView.addView(titleContainer);
             //讲广告描述添加到布局
             descContainer = new FrameLayout(mContext);
@@ -240,7 +237,7 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             actionParam.addRule(RelativeLayout.BELOW, descContainer.getId());
-            actionParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            actionParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             actionParam.setMargins(0, 0, 0, CommonUtil.dip2px(mContext, 20));
             adView.addView(actionLayout, actionParam);
 
@@ -260,9 +257,9 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
             action.setBackground(btnLayoutBg);
             actionLayout.addView(action, actionButtonParam);
             final TextView actionText = new TextView(mContext);
-            int actionTextP1 = CommonUtil.dip2px(mContext, 2);
-            int actionTextP2 = CommonUtil.dip2px(mContext, 10);
-            actionText.setPadding(actionTextP2, actionTextP1, actionTextP2, actionTextP1);
+            int actionPaddingTopBottom = CommonUtil.dip2px(mContext, 2);
+            int actionPaddingLeftRight = CommonUtil.dip2px(mContext, 10);
+            actionText.setPadding(actionPaddingLeftRight, actionPaddingTopBottom, actionPaddingLeftRight, actionPaddingTopBottom);
             actionText.setEllipsize(TextUtils.TruncateAt.END);
             actionText.setText(mNativeAd != null ? mNativeAd.getButtonText() : "");
             actionText.setTextSize(24);
@@ -282,13 +279,13 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
             // The badge is added to nativeContainer, not adView, so it sits at the container's
             // bottom-left corner over the card.
             nativeContainer.addView(ad, adParam);
-            RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams nativeContainerParams = new RelativeLayout.LayoutParams(
                     maxWidth,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             // The card is maxWidth wide and centered in the full-screen root view.
-            para.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            intersRootView.addView(nativeContainer, para);
+            nativeContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            intersRootView.addView(nativeContainer, nativeContainerParams);
             // Only these four views are collected as click targets. The close button and the
             // backdrop are not.
             clickViewList.add(titleContainer);
@@ -304,9 +301,9 @@ public class AdmobFeedInterstitialCommonAdapter extends CustomEventPangleNativeI
     }
 
     @Override
-    public void requestInterstitialAd(@NonNull Context context, @NonNull CustomEventInterstitialListener listener, @Nullable String s, @NonNull MediationAdRequest mediationAdRequest, @Nullable Bundle bundle) {
+    public void requestInterstitialAd(@NonNull Context context, @NonNull CustomEventInterstitialListener listener, @Nullable String serverParameter, @NonNull MediationAdRequest mediationAdRequest, @Nullable Bundle bundle) {
         log("Admob调用了requestInterstitialAd，开始发起广告请求");
-        super.requestInterstitialAd(context, listener, s, mediationAdRequest, bundle);
+        super.requestInterstitialAd(context, listener, serverParameter, mediationAdRequest, bundle);
     }
 
     @Override

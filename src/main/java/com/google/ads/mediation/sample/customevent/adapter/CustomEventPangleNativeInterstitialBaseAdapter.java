@@ -83,24 +83,24 @@ public class CustomEventPangleNativeInterstitialBaseAdapter implements CustomEve
 
 
     @Override
-    public void requestInterstitialAd(@NonNull Context context, @NonNull CustomEventInterstitialListener customEventInterstitialListener, @Nullable String s, @NonNull MediationAdRequest mediationAdRequest, @Nullable Bundle bundle) {
+    public void requestInterstitialAd(@NonNull Context context, @NonNull CustomEventInterstitialListener customEventInterstitialListener, @Nullable String serverParameter, @NonNull MediationAdRequest mediationAdRequest, @Nullable Bundle bundle) {
         this.mContext = context;
         mInterstitialListener = customEventInterstitialListener;
-        // s must hold at least two comma-separated parts, in the form "appId,placementId".
-        // Anything after the second part is ignored.
-        String[] ids = s.split(",");
+        // serverParameter must hold at least two comma-separated parts, in the form
+        // "appId,placementId". Anything after the second part is ignored.
+        String[] ids = serverParameter.split(",");
 
         this.mAppId = ids[0];
         this.mPid = ids[1];
 
-        TTAdNative mTTAdNative = Gp.getInstance().createAdNative(context.getApplicationContext(),mAppId);
+        TTAdNative adNative = Gp.getInstance().createAdNative(context.getApplicationContext(),mAppId);
 
         // Requests a single ad with a 790x592 accepted image size.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mPid)
                 .setImageAcceptedSize(790, 592)
                 .setAdCount(1).build();
-        mTTAdNative.loadFeedAd(adSlot, feedAdListener);
+        adNative.loadFeedAd(adSlot, feedAdListener);
         ReportManager.getInstance().reportRequestAd(mPid);
         admobChildConfig = ReportManager.getInstance().getAdmobChildConfig(mPid);
     }
