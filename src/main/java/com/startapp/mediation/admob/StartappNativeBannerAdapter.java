@@ -69,7 +69,7 @@ public class StartappNativeBannerAdapter implements CustomEventBanner {
 
         return new AdEventListener() {
             @Override
-            public void onFailedToReceiveAd(@Nullable com.startapp.sdk.adsbase.Ad ad) {
+            public void onFailedToReceiveAd(@Nullable Ad ad) {
                 // Fallback message when neither the ad nor its error message is available.
                 String error = "ad null";
                 if (ad != null && ad.getErrorMessage() != null) {
@@ -208,8 +208,7 @@ public class StartappNativeBannerAdapter implements CustomEventBanner {
 
 
         AutoScaleImageBannerContainer container = new AutoScaleImageBannerContainer(context);
-        String color = "#FFFFFFFF";
-        container.setBackgroundColor(Color.parseColor(color));
+        container.setBackgroundColor(Color.WHITE);
 
         ImageView autoScaleImageView=new ImageView(context);
         autoScaleImageView.setImageBitmap(nativeAdDetails.getImageBitmap());
